@@ -62,7 +62,8 @@ public class Azan extends Activity implements  View.OnClickListener, SeekBar.OnS
 			{
 				Log.i("---", "Error!");
 				Toast.makeText(this, "Error!", Toast.LENGTH_LONG);
-				// Exceptions while creating the player fall back to the bundled az6.
+				// A player that can't be created, by an exception or a null from create, falls back
+				// to the bundled az6.
 				mediaPlayer = MediaPlayer.create(this, R.raw.az6); // if there is an error with the main azan, it will revert to default azan
 			}
 		}
@@ -82,6 +83,8 @@ public class Azan extends Activity implements  View.OnClickListener, SeekBar.OnS
 			mediaPlayer = MediaPlayer.create(this, R.raw.az6);
 		}
 	}
+	if (mediaPlayer == null)
+		mediaPlayer = MediaPlayer.create(this, R.raw.az6);
 	AudioManager amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	int maxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); //get max vol
 	// Without a saved value the stream is set to its maximum. The level is applied before playback

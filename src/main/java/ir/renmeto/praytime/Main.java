@@ -114,7 +114,7 @@ public class Main extends ListActivity {
 			timezone = Double.valueOf(settings.getString("timezone", "03.5"));
 		} else {
 			TimeZone tz = cal1.getTimeZone();
-			timezone = Double.valueOf(tz.getRawOffset())/Double.valueOf(tz.getDSTSavings());
+			timezone = Double.valueOf(tz.getRawOffset())/3600000.0;
 			if (Double.isNaN(timezone)){
 				timezone=3.5;
 			}
@@ -867,7 +867,6 @@ public class Main extends ListActivity {
 			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
 			mNotificationManager.cancelAll();
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		} else if (item.getItemId() == R.id.item3) {
 			startActivity(new Intent(this, About.class));

@@ -330,13 +330,17 @@ public class Widget extends AppWidgetProvider {
             prayerTimes7 = hoursS + ":" + minutesS + prayerTimes7;
         }
 
-        int time1 = (Integer.valueOf(prayerTimes.get(0).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(0).split(":")[1]) * 60);
-        int time2 = (Integer.valueOf(prayerTimes.get(1).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(1).split(":")[1]) * 60);
-        int time3 = (Integer.valueOf(prayerTimes.get(2).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(2).split(":")[1]) * 60);
-        int time4 = (Integer.valueOf(prayerTimes.get(3).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(3).split(":")[1]) * 60);
-        int time5 = (Integer.valueOf(prayerTimes.get(4).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(4).split(":")[1]) * 60);
-        int time6 = (Integer.valueOf(prayerTimes.get(5).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(5).split(":")[1]) * 60);
-        int time7 = (Integer.valueOf(prayerTimes.get(6).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes.get(6).split(":")[1]) * 60);
+        // time1..time7 are seconds of the day, so they are read from 24-hour times whatever the
+        // shown strings' format.
+        prayers.setTimeFormat(prayers.Time24);
+        ArrayList<String> prayerTimes24 = prayers.getPrayerTimes(cal, latitude, longitude, timezone);
+        int time1 = (Integer.valueOf(prayerTimes24.get(0).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(0).split(":")[1]) * 60);
+        int time2 = (Integer.valueOf(prayerTimes24.get(1).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(1).split(":")[1]) * 60);
+        int time3 = (Integer.valueOf(prayerTimes24.get(2).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(2).split(":")[1]) * 60);
+        int time4 = (Integer.valueOf(prayerTimes24.get(3).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(3).split(":")[1]) * 60);
+        int time5 = (Integer.valueOf(prayerTimes24.get(4).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(4).split(":")[1]) * 60);
+        int time6 = (Integer.valueOf(prayerTimes24.get(5).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(5).split(":")[1]) * 60);
+        int time7 = (Integer.valueOf(prayerTimes24.get(6).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(6).split(":")[1]) * 60);
         int time8;
         if (android.text.format.DateFormat.is24HourFormat(widgetContext.getApplicationContext())) {
             time8 = (Integer.valueOf(prayerTimes7.split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes7.split(":")[1]) * 60);
