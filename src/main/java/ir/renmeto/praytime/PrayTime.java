@@ -125,10 +125,10 @@ public class PrayTime {
 	}
 
 	private String format(double time) {
+		time = fix(time + 0.5 / 60, 24);
 		if (Double.isNaN(time)) {
 			return "-----";
 		}
-		time = fix(time + 0.5 / 60, 24);
 		int hours = (int) time;
 		int minutes = (int) ((time - hours) * 60);
 		if (timeFormat == Time12) {

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +71,13 @@ public abstract class AppTestBase {
 
 	static int minutes(String time24) {
 		return Integer.valueOf(time24.split(":")[0]) * 60 + Integer.valueOf(time24.split(":")[1]);
+	}
+
+	/** Lets the media player shadow play the bundled sound. */
+	static DataSource sound(int raw) {
+		DataSource source = DataSource.toDataSource("android.resource://ir.renmeto.praytime/" + raw);
+		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return source;
 	}
 
 	Main startMain() {
