@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.view.View;
 
 /**
- * Qibla compass: a dial with a needle at the angle last given to updateData, in degrees clockwise
- * from the top.
+ * Qibla compass: a dial with a needle at the angle last given to updateData, in degrees
+ * counterclockwise from the top, as Qiblah sends the heading less the bearing to the target.
  */
 public class MyCompassView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -18,7 +18,6 @@ public class MyCompassView extends View {
 		super(context);
 		setBackgroundColor(Color.BLACK);
 		paint.setStrokeWidth(6);
-		paint.setTextSize(32);
 	}
 
 	@Override
@@ -29,12 +28,9 @@ public class MyCompassView extends View {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.WHITE);
 		canvas.drawCircle(x, y, radius, paint);
-		double angle = Math.toRadians(position);
+		double angle = Math.toRadians(-position);
 		paint.setColor(Color.GREEN);
 		canvas.drawLine(x, y, x + (float) (radius * Math.sin(angle)), y - (float) (radius * Math.cos(angle)), paint);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(Color.WHITE);
-		canvas.drawText(String.valueOf(Math.round(position % 360)), x, y + radius / 2, paint);
 	}
 
 	public void updateData(float position) {

@@ -359,55 +359,55 @@ public class Widget extends AppWidgetProvider {
         Date now1 = new Date();
         int nowsec = (now1.getHours() * 3600)+(now1.getMinutes()*60);
         // When the current minute equals a boundary, only its name is shown, with no countdown.
-        // Both neighbours then point to the same time.
+        // Both neighbours then show that name and time.
         if (nowsec == time1) {
             txtTime = widgetContext.getResources().getString(R.string.fajrTime);
-            Saf = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(0);
             txtTime=widgetContext.getResources().getString(R.string.fajrTime);
-            Sbe=txtTime;
+            Sbe = Saf;
             Taf=String.valueOf(time1);
             Tbe=String.valueOf(time1);
         } else if (nowsec == time2) {
             txtTime = widgetContext.getResources().getString(R.string.sunriseTime);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(1);
+            Sbe = Saf;
             Taf=String.valueOf(time2);
             Tbe=Taf;
         } else if (nowsec == time3) {
             txtTime = widgetContext.getResources().getString(R.string.zohrTime);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(2);
+            Sbe = Saf;
             Taf=String.valueOf(time3);
             Tbe=Taf;
         } else if (nowsec == time4) {
             txtTime = widgetContext.getResources().getString(R.string.asrTime);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(3);
+            Sbe = Saf;
             Taf=String.valueOf(time4);
             Tbe=Taf;
 
         } else if (nowsec == time5) {
             txtTime = widgetContext.getResources().getString(R.string.ghoroobTime);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(4);
+            Sbe = Saf;
             Taf=String.valueOf(time5);
             Tbe=Taf;
         } else if (nowsec == time6) {
             txtTime = widgetContext.getResources().getString(R.string.maghribTime);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(5);
+            Sbe = Saf;
             Taf=String.valueOf(time6);
             Tbe=Taf;
         } else if (nowsec == time7) {
             txtTime = widgetContext.getResources().getString(R.string.ishaTime);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes.get(6);
+            Sbe = Saf;
             Taf=String.valueOf(time7);
             Tbe=Taf;
         } else if (nowsec == time8) {
             txtTime = widgetContext.getResources().getString(R.string.midnight);
-            Saf = txtTime;
-            Sbe = txtTime;
+            Saf = txtTime + "#" + prayerTimes7;
+            Sbe = Saf;
             Taf=String.valueOf(time8);
             Tbe=Taf;
         } else if (nowsec < time1) {

@@ -75,7 +75,7 @@ public class AlarmsTest extends AppTestBase {
 				assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
 				assertEquals("Azan", intent.getStringExtra("alarm_type"));
 				assertTrue(intent.getStringExtra("alarm_message").startsWith("Pray!"));
-				assertEquals(prayerAt(ROWS[i], code > 5 ? 1 : 0), alarm.triggerAtTime, code > 5 ? 120000 : 1000);
+				assertEquals(prayerAt(ROWS[i], code > 5 ? 1 : 0), alarm.triggerAtTime, code > 5 ? 120000.0 : 1000.0);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class AlarmsTest extends AppTestBase {
 				ScheduledAlarm alarm = alarms.get(code);
 				assertEquals("Alarm", shadowOf(alarm.operation).getSavedIntent().getStringExtra("alarm_type"));
 				// Without the azan block the seconds are left as they were.
-				assertEquals(prayerAt(ROWS[i], code > 100 ? 1 : 0) - 20 * 60 * 1000, alarm.triggerAtTime, code > 100 ? 120000 : 61000);
+				assertEquals(prayerAt(ROWS[i], code > 100 ? 1 : 0) - 20 * 60 * 1000, alarm.triggerAtTime, code > 100 ? 120000.0 : 61000.0);
 			}
 		}
 	}
