@@ -163,6 +163,19 @@ public class AlarmsTest extends AppTestBase {
 	}
 
 	@Test
+	public void azanPlaysTheChosenFileUnderTimeFG() throws Exception {
+		String path = android.os.Environment.getExternalStorageDirectory() + "/TimeFG/Salimi.mp3";
+		DataSource file = DataSource.toDataSource(path);
+		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		prefs.edit().putString("customaudio", "Salimi.mp3").commit();
+		switchOn("azan");
+		startMain();
+		fire(alarmsByCode().get(1), AzanPlayer.class);
+		assertEquals(file, shadowOf(players.get(0)).getDataSource());
+		assertTrue(players.get(0).isPlaying());
+	}
+
+	@Test
 	public void earlyAlarmPlaysTheChosenSoundAndStopsForACallOrATap() throws Exception {
 		DataSource alarm1 = sound(R.raw.alarm1);
 		sound(R.raw.alarm2);
