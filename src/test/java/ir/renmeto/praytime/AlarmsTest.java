@@ -131,7 +131,7 @@ public class AlarmsTest extends AppTestBase {
 		switchOn("azan");
 		startMain();
 		ScheduledAlarm fajr = alarmsByCode().get(1);
-		ServiceController<AzanPlayer> player = fire(fajr, AzanPlayer.class);
+		fire(fajr, AzanPlayer.class);
 		Notification notification = notifications().getNotification(2);
 		assertEquals("Azan time", notification.tickerText.toString());
 		String message = shadowOf(fajr.operation).getSavedIntent().getStringExtra("alarm_message");

@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 /**
  * The app's start, not a test: creates Main in Robolectric with the packaged resources and prints
  * its screen. -Dcity=lat,long and -DcityName=... store another place first.
