@@ -55,13 +55,13 @@ public class Azan extends Activity implements  View.OnClickListener, SeekBar.OnS
 				String path = Environment.getExternalStorageDirectory() + "/TimeFG/azan.mp3";
 				Uri myUri = Uri.parse(path);
 				mediaPlayer = MediaPlayer.create(this, myUri); 
-				Toast.makeText(this, "Reading file OK!", Toast.LENGTH_LONG);
+				Toast.makeText(this, "Reading file OK!", Toast.LENGTH_LONG).show();
 				Log.i("---", "Reading file OK!");
 			} 
 			catch (Exception e) 
 			{
 				Log.i("---", "Error!");
-				Toast.makeText(this, "Error!", Toast.LENGTH_LONG);
+				Toast.makeText(this, "Error!", Toast.LENGTH_LONG).show();
 				// A player that can't be created, by an exception or a null from create, falls back
 				// to the bundled az6.
 				mediaPlayer = MediaPlayer.create(this, R.raw.az6); // if there is an error with the main azan, it will revert to default azan
@@ -79,7 +79,7 @@ public class Azan extends Activity implements  View.OnClickListener, SeekBar.OnS
 		catch (Exception e) 
 		{
 			Log.i("---", "Error!");
-			Toast.makeText(this, "Error!", Toast.LENGTH_LONG);
+			Toast.makeText(this, "Error!", Toast.LENGTH_LONG).show();
 			mediaPlayer = MediaPlayer.create(this, R.raw.az6);
 		}
 	}

@@ -59,8 +59,6 @@ public class AzanPlayer extends Service implements MediaPlayer.OnCompletionListe
 	{  
 		Log.w(TAG, "onCreate");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		String custom_audio = settings.getString("customaudio", "az6");
 		Log.i(TAG, custom_audio);
@@ -79,6 +77,9 @@ public class AzanPlayer extends Service implements MediaPlayer.OnCompletionListe
 		
 		player.setLooping(false); // Set looping
 		player.setOnCompletionListener(this);
+		// Registered once the player exists: the current call state is reported at once.
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		tm.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	
 	@Override 

@@ -362,7 +362,7 @@ public class Main extends ListActivity {
 		cal.set(Calendar.MINUTE,0);
 		cal.set(Calendar.SECOND,0);
 		//Prayer times used for the next day alarms
-		prayerTimesapp = prayersapp.getPrayerTimes(cal1,latitude,longitude,timezone);
+		prayerTimesapp = prayersapp.getPrayerTimes(cal,latitude,longitude,timezone);
 		if(azan){
 			intent.putExtra("alarm_type", "Azan");
 			if(azt1){				
@@ -480,8 +480,18 @@ public class Main extends ListActivity {
 				alarmManager.cancel(pendingIntent);
 			}
 	    }
+		// onCreate reads today's times from prayerTimesapp.
+		prayerTimesapp = prayersapp.getPrayerTimes(cal1,latitude,longitude,timezone);
 	}
 	
+	/**
+	 * Minutes from now to t, both read as times of the day; a time earlier in the day counts to
+	 * its hour and minute tomorrow.
+	 */
+	private static int minutesLeft(Time t, Time now) {
+		return (t.hour*60+t.minute-now.hour*60-now.minute+1440)%1440;
+	}
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -572,36 +582,24 @@ public class Main extends ListActivity {
 		int endTimeH = 0;
 		int endTimeM = 0;
 		String prayerTimes7 = "";
-		String prayerTimes2 = prayerTimes.get(2);
-		String prayerTimes4 = prayerTimes.get(4);
-		String prayerTimes0 = prayerTimes.get(0);
+		// Midnight is computed from the 24-hour times and shown in the device's format below.
+		String prayerTimes2 = prayerTimesapp.get(2);
+		String prayerTimes4 = prayerTimesapp.get(4);
+		String prayerTimes0 = prayerTimesapp.get(0);
 		String HS;
 		String MS;
-		if(DateFormat.is24HourFormat(getApplicationContext())) {
-		} else {
-			// In 12-hour mode entries 2 and 4 are taken as afternoon hours and get 12 added, while
-			// entry 0 is taken as a morning hour. prayerTimes7 starts as the " am" suffix that is
-			// appended to the computed midnight.
-			H = H+12;
-			prayerTimes7 = " am";
-			prayerTimes2 = prayerTimes2.replace(" ", "").replace("am", "").replace("pm", "");
-			prayerTimes4 = prayerTimes4.replace(" ", "").replace("am", "").replace("pm", "");
-			prayerTimes0 = prayerTimes0.replace(" ", "").replace("am", "").replace("pm", "");
-			startTimeH = startTimeH+12;
-		}
 		String midnighttype = settings.getString("midnighttype", "ty2");
 		if (midnighttype.equals("ty2")) {
-			// Places midnight 11h15m after entry 2. Example in 24-hour mode: "12:05" gives H=23,
-			// M=20, so "23:20". In 12-hour mode "12:05 pm" is stripped to "12:05", H=12+12+11=35,
-			// 35-24=11, and the result is "11:20 am".
+			// Places midnight 11h15m after entry 2. Example: "12:05" gives H=23, M=20, so "23:20";
+			// "12:50" gives 24:05, which wraps to "00:05".
 			H = H+Integer.valueOf(prayerTimes2.split(":")[0])+11;
 			M = Integer.valueOf(prayerTimes2.split(":")[1])+15;
-			if (H > 23) {
-				H = H-24;
-			}
 			if (M > 59) {
 				H = H+1;
 				M = M-60;
+			}
+			if (H > 23) {
+				H = H-24;
 			}
 			HS = String.valueOf(H);
 			MS = String.valueOf(M);
@@ -661,12 +659,15 @@ public class Main extends ListActivity {
 		t5.set(0,Integer.valueOf(prayerTimesapp.get(4).split(":")[1]),Integer.valueOf(prayerTimesapp.get(4).split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
 		t6.set(0,Integer.valueOf(prayerTimesapp.get(5).split(":")[1]),Integer.valueOf(prayerTimesapp.get(5).split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
 		t7.set(0,Integer.valueOf(prayerTimesapp.get(6).split(":")[1]),Integer.valueOf(prayerTimesapp.get(6).split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
-		if(DateFormat.is24HourFormat(getApplicationContext())) {
-			t8.set(0,Integer.valueOf(prayerTimes7.split(":")[1]),Integer.valueOf(prayerTimes7.split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
-		} else {
-			// t8 keeps a 24-hour hour, so the hour from the 12-hour midnight string gets 12 added,
-			// e.g. "11:20 am" gives hour 23.
-			t8.set(0,Integer.valueOf(prayerTimes7.replace(" ", "").replace("am", "").replace("pm", "").split(":")[1]),Integer.valueOf(prayerTimes7.replace(" ", "").replace("am", "").replace("pm", "").split(":")[0])+12,cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));    			
+		t8.set(0,Integer.valueOf(prayerTimes7.split(":")[1]),Integer.valueOf(prayerTimes7.split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
+		if(!DateFormat.is24HourFormat(getApplicationContext())) {
+			// The midnight row takes the 12-hour form of the other rows: "23:17" shows "11:17 pm".
+			items2[7] = String.format(Locale.US, "%02d:%02d %s", (t8.hour+11)%12+1, t8.minute, t8.hour<12 ? "am" : "pm");
+		}
+		// A midnight after 00:00 still comes after Isha, so it is tomorrow's.
+		if (t8.before(t7)) {
+			t8.monthDay++;
+			t8.normalize(true);
 		}
 		final Handler handler = new Handler();
 		Runnable r = new Runnable() {
@@ -712,86 +713,91 @@ public class Main extends ListActivity {
 					ghabli = 8;
 					badi = 1;
 					Time t81 = new Time();
-					t81.set(Math.abs(t1.second-t_now.second), Math.abs(t1.minute-t_now.minute), Math.abs(t1.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t81.set(0, minutesLeft(t1, t_now)%60, minutesLeft(t1, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t81.minute;
                     HTime = ""+t81.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-					if (t1.hour - t_now.hour==0)
+					if (t81.hour==0)
 						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time1), String.valueOf(RTime)));
 				} else if (t1.before(t_now)&t2.after(t_now)) {
 					ghabli = 1;
 					badi = 2;
 					Time t12 = new Time();
-					t12.set(Math.abs(t2.second-t_now.second), Math.abs(t2.minute-t_now.minute), Math.abs(t2.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t12.set(0, minutesLeft(t2, t_now)%60, minutesLeft(t2, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t12.minute;
                     HTime = ""+t12.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-					if (t2.hour - t_now.hour==0)
+					if (t12.hour==0)
 						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time2), String.valueOf(RTime)));
 				} else if (t2.before(t_now)&t3.after(t_now)) {
 					ghabli = 2;
 					badi = 3;
 					Time t23 = new Time();
-					t23.set(Math.abs(t3.second-t_now.second), Math.abs(t3.minute-t_now.minute), Math.abs(t3.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t23.set(0, minutesLeft(t3, t_now)%60, minutesLeft(t3, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t23.minute;
                     HTime = ""+t23.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-					if (t3.hour - t_now.hour==0)
+					if (t23.hour==0)
 						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time3), String.valueOf(RTime)));
 				} else if (t3.before(t_now)&t4.after(t_now)) {
 					ghabli = 3;
 					badi = 4;
 					Time t34 = new Time();
-					t34.set(Math.abs(t4.second-t_now.second), Math.abs(t4.minute-t_now.minute), Math.abs(t4.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t34.set(0, minutesLeft(t4, t_now)%60, minutesLeft(t4, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t34.minute;
                     HTime = ""+t34.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-					if (t4.hour - t_now.hour==0)
+					if (t34.hour==0)
 						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time4), String.valueOf(RTime)));
 				} else if (t4.before(t_now)&t5.after(t_now)) {
 					ghabli = 4;
 					badi = 5;
 					Time t45 = new Time();
-					t45.set(Math.abs(t5.second-t_now.second), Math.abs(t5.minute-t_now.minute), Math.abs(t5.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t45.set(0, minutesLeft(t5, t_now)%60, minutesLeft(t5, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t45.minute;
                     HTime = ""+t45.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-					if (t5.hour - t_now.hour==0)
+					if (t45.hour==0)
 						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time5), String.valueOf(RTime)));
 				} else if (t5.before(t_now)&t6.after(t_now)) {
 					ghabli = 5;
 					badi = 6;
 					Time t56 = new Time();
-					t56.set(Math.abs(t6.second-t_now.second), Math.abs(t6.minute-t_now.minute), Math.abs(t6.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t56.set(0, minutesLeft(t6, t_now)%60, minutesLeft(t6, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t56.minute;
                     HTime = ""+t56.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-
+					if (t56.hour==0)
+						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time6), String.valueOf(RTime)));
 				} else if (t6.before(t_now)&t7.after(t_now)) {
 					ghabli = 6;
 					badi = 7;
 					Time t67 = new Time();
-					t67.set(Math.abs(t7.second-t_now.second), Math.abs(t7.minute-t_now.minute), Math.abs(t7.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t67.set(0, minutesLeft(t7, t_now)%60, minutesLeft(t7, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t67.minute;
                     HTime = ""+t67.hour+" "+getResources().getString(R.string.bala_t1)+" ";
+					if (t67.hour==0)
+						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time7), String.valueOf(RTime)));
 				} else if (t7.before(t_now)&t8.after(t_now)) {
 					ghabli = 7;
 					badi = 8;
 					Time t78 = new Time();
-					t78.set(Math.abs(t8.second-t_now.second), Math.abs(t8.minute-t_now.minute), Math.abs(t8.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t78.set(0, minutesLeft(t8, t_now)%60, minutesLeft(t8, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
 					RTime = ""+t78.minute;
 					HTime = ""+t78.hour+" "+getResources().getString(R.string.bala_t1)+" ";
+					if (t78.hour==0)
+						HTime = "";
                     txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time8), String.valueOf(RTime)));
 				} else if (t8.before(t_now)) {
 					ghabli = 8;
 					badi = 1;
 					Time t81 = new Time();
 					calDiff.add(Calendar.DAY_OF_MONTH,1);
-					t81.set(Math.abs(t1.second-t_now.second), Math.abs(t1.minute-t_now.minute), Math.abs(t1.hour-t_now.hour), calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
+					t81.set(0, minutesLeft(t1, t_now)%60, minutesLeft(t1, t_now)/60, calDiff.get(Calendar.DAY_OF_MONTH), calDiff.get(Calendar.MONTH), calDiff.get(Calendar.YEAR));
                     RTime = ""+t81.minute;
 					HTime = ""+t81.hour+" "+getResources().getString(R.string.bala_t1)+" ";
-					if (t1.hour - t_now.hour==0)
+					if (t81.hour==0)
 						HTime = "";
 					txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time1), String.valueOf(RTime)));
 				}
@@ -833,6 +839,13 @@ public class Main extends ListActivity {
 		}
 		adapter = new MyAdapter(this,android.R.layout.simple_list_item_1,R.id.textView1,items1,items2);
 		setListAdapter(adapter);
+	}
+
+	/** Back from another screen, such as a place chosen from the menu: rebuilt with the current settings. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		recreate();
 	}
 
     @Override

@@ -29,7 +29,7 @@ public class Preferences extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences settings, String key) {
 		if (key.equals("cityName")) {
-			Toast.makeText(this, "OK", 0);
+			Toast.makeText(this, "OK", 0).show();
 		}
 	}
 

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Widget extends AppWidgetProvider {
@@ -139,9 +140,9 @@ public class Widget extends AppWidgetProvider {
 
                 for (int appWidgetId : appWidgetIds) {
                     SharedPreferences config = context.getSharedPreferences("ImagesWidgetPrefs", Context.MODE_PRIVATE);
-                    // The value -1 means no rate is stored for this widget, so no alarm is set.
-                    // The key format must stay identical to the one removed in onDeleted.
-                    int updateRateSeconds = config.getInt(String.format("UpdateRate-%d", appWidgetId), -1);
+                    // With no rate stored for this widget it updates each minute. The key format
+                    // must stay identical to the one removed in onDeleted.
+                    int updateRateSeconds = config.getInt(String.format("UpdateRate-%d", appWidgetId), 60);
                     if (updateRateSeconds != -1) {
                         // Intent fired on each update interval
                         Intent widgetUpdate = new Intent();
@@ -253,37 +254,28 @@ public class Widget extends AppWidgetProvider {
         // Indices 0 to 6 are taken as fajr, sunrise, zohr, asr, ghoroob, maghrib and isha,
         // matching the string resources used below. Each is expected as "H:MM".
         ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, timezone);
+        // time1..time8 are seconds of the day, so they and midnight are read from 24-hour times
+        // whatever the shown strings' format.
+        prayers.setTimeFormat(prayers.Time24);
+        ArrayList<String> prayerTimes24 = prayers.getPrayerTimes(cal, latitude, longitude, timezone);
         String prayerTimes7 = "";
-        String prayerTimes2 = prayerTimes.get(2);
-        String prayerTimes4 = prayerTimes.get(4);
-        String prayerTimes0 = prayerTimes.get(0);
+        String prayerTimes2 = prayerTimes24.get(2);
+        String prayerTimes4 = prayerTimes24.get(4);
+        String prayerTimes0 = prayerTimes24.get(0);
         int H = 0;
         int startTimeH = 0;
-        if (android.text.format.DateFormat.is24HourFormat(widgetContext.getApplicationContext())) {
-            H = 0;
-            startTimeH = 0;
-        } else {
-            // In 12-hour mode the am and pm suffixes are stripped so the split on ':' yields
-            // numbers, and 12 hours are added to the afternoon readings.
-            H += 12;
-            prayerTimes7 = " am";
-            prayerTimes2 = prayerTimes2.replace(" ", "").replace("am", "").replace("pm", "");
-            prayerTimes4 = prayerTimes4.replace(" ", "").replace("am", "").replace("pm", "");
-            prayerTimes0 = prayerTimes0.replace(" ", "").replace("am", "").replace("pm", "");
-            startTimeH += 12;
-        }
         if (settings.getString("midnighttype", "ty2").equals("ty2")) {
 
-            // For midnight type ty2, midnight is zohr plus 11 h 15 min. Zohr at 12:10 in 24-hour
-            // mode gives 23:25.
+            // For midnight type ty2, midnight is zohr plus 11 h 15 min. Zohr at 12:10 gives 23:25,
+            // and zohr at 12:50 gives 24:05, which wraps to 00:05.
             H = (H + (Integer.valueOf(prayerTimes2.split(":")[0]))) + 11;
             int M = (Integer.valueOf(prayerTimes2.split(":")[1])) + 15;
-            if (H > 23) {
-                H = H - 24;
-            }
             if (M > 59) {
                 H = H + 1;
                 M = M - 60;
+            }
+            if (H > 23) {
+                H = H - 24;
             }
             String HS = String.valueOf(H);
             String MS = String.valueOf(M);
@@ -330,10 +322,6 @@ public class Widget extends AppWidgetProvider {
             prayerTimes7 = hoursS + ":" + minutesS + prayerTimes7;
         }
 
-        // time1..time7 are seconds of the day, so they are read from 24-hour times whatever the
-        // shown strings' format.
-        prayers.setTimeFormat(prayers.Time24);
-        ArrayList<String> prayerTimes24 = prayers.getPrayerTimes(cal, latitude, longitude, timezone);
         int time1 = (Integer.valueOf(prayerTimes24.get(0).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(0).split(":")[1]) * 60);
         int time2 = (Integer.valueOf(prayerTimes24.get(1).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(1).split(":")[1]) * 60);
         int time3 = (Integer.valueOf(prayerTimes24.get(2).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(2).split(":")[1]) * 60);
@@ -341,14 +329,14 @@ public class Widget extends AppWidgetProvider {
         int time5 = (Integer.valueOf(prayerTimes24.get(4).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(4).split(":")[1]) * 60);
         int time6 = (Integer.valueOf(prayerTimes24.get(5).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(5).split(":")[1]) * 60);
         int time7 = (Integer.valueOf(prayerTimes24.get(6).split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes24.get(6).split(":")[1]) * 60);
-        int time8;
-        if (android.text.format.DateFormat.is24HourFormat(widgetContext.getApplicationContext())) {
-            time8 = (Integer.valueOf(prayerTimes7.split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes7.split(":")[1]) * 60);
-        } else {
-            // The 12-hour midnight string has its suffix removed, and 43200 seconds (12 hours) are
-            // added to it.
-            time8 = (Integer.valueOf(prayerTimes7.replace(" ", "").replace("am", "").replace("pm", "").split(":")[0]) * 3600)
-                    + (Integer.valueOf(prayerTimes7.replace(" ", "").replace("am", "").replace("pm", "").split(":")[1]) * 60) + 43200;
+        int time8 = (Integer.valueOf(prayerTimes7.split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes7.split(":")[1]) * 60);
+        if (!android.text.format.DateFormat.is24HourFormat(widgetContext.getApplicationContext())) {
+            // The midnight shown takes the 12-hour form of the other times: "23:17" shows "11:17 pm".
+            prayerTimes7 = String.format(Locale.US, "%02d:%02d %s", (time8 / 3600 + 11) % 12 + 1, time8 % 3600 / 60, time8 < 43200 ? "am" : "pm");
+        }
+        // A midnight after 00:00 still comes after Isha, so it counts from the end of this day.
+        if (time8 < time7) {
+            time8 += 86400;
         }
 
         // These stay "0" when no branch below matches.
@@ -522,7 +510,7 @@ public class Widget extends AppWidgetProvider {
             Saf = widgetContext.getResources().getString(R.string.fajrTime)+"#"+prayerTimes.get(0);
             String RTime = (String.valueOf((((time1 - nowsec) + 86400) % 3600) / 60));
             String HTime = String.valueOf(((time1 - nowsec) + 86400) / 3600) + " " + widgetContext.getResources().getString(R.string.bala_t1) + " ";
-            if ((time1 - nowsec) / 3600 == 0) {
+            if (((time1 - nowsec) + 86400) / 3600 == 0) {
                 HTime = "";
             }
             String forMat1 = widgetContext.getResources().getString(R.string.remaning_time1);

@@ -56,9 +56,9 @@ public class AlarmsTest extends AppTestBase {
 		return alarms.keySet().toString();
 	}
 
-	private static long prayerAt(int row, long day) {
-		int time = minutes(times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5).get(row));
-		return today(time / 60, time % 60) + day * 24 * 3600 * 1000;
+	private static long prayerAt(int row, int day) {
+		int time = minutes(times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5, day).get(row));
+		return today(time / 60, time % 60) + day * 24 * 3600 * 1000L;
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class AlarmsTest extends AppTestBase {
 				assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
 				assertEquals("Azan", intent.getStringExtra("alarm_type"));
 				assertTrue(intent.getStringExtra("alarm_message").startsWith("Pray!"));
-				assertEquals(prayerAt(ROWS[i], code > 5 ? 1 : 0), alarm.triggerAtTime, code > 5 ? 120000.0 : 1000.0);
+				assertEquals(prayerAt(ROWS[i], code > 5 ? 1 : 0), alarm.triggerAtTime, 1000.0);
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class AlarmsTest extends AppTestBase {
 				ScheduledAlarm alarm = alarms.get(code);
 				assertEquals("Alarm", shadowOf(alarm.operation).getSavedIntent().getStringExtra("alarm_type"));
 				// Without the azan block the seconds are left as they were.
-				assertEquals(prayerAt(ROWS[i], code > 100 ? 1 : 0) - 20 * 60 * 1000, alarm.triggerAtTime, code > 100 ? 120000.0 : 61000.0);
+				assertEquals(prayerAt(ROWS[i], code > 100 ? 1 : 0) - 20 * 60 * 1000, alarm.triggerAtTime, 61000.0);
 			}
 		}
 	}
@@ -119,9 +119,6 @@ public class AlarmsTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(player.getName(), started.getComponent().getClassName());
-		// The shadow reports the call state inside listen(), before onCreate has made the player; a
-		// device posts it afterwards. A state of no kind keeps that first report out of the way.
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(-1);
 		return Robolectric.buildService(player, started).create().startCommand(0, 1);
 	}
 

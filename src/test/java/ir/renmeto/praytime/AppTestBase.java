@@ -62,15 +62,28 @@ public abstract class AppTestBase {
 
 	/** Today's times for a place by the given method, as the app's defaults compute them. */
 	static ArrayList<String> times(int format, int method, String city, double timeZone) {
+		return times(format, method, city, timeZone, 0);
+	}
+
+	/** The times of the day that comes the given number of days after today. */
+	static ArrayList<String> times(int format, int method, String city, double timeZone, int days) {
 		PrayTime prayTime = new PrayTime();
 		prayTime.setTimeFormat(format);
 		prayTime.setCalcMethod(method);
 		prayTime.setAdjustHighLats(PrayTime.AngleBased);
-		return prayTime.getPrayerTimes(Calendar.getInstance(), Double.valueOf(city.split(",")[0]), Double.valueOf(city.split(",")[1]), timeZone);
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, days);
+		return prayTime.getPrayerTimes(date, Double.valueOf(city.split(",")[0]), Double.valueOf(city.split(",")[1]), timeZone);
 	}
 
 	static int minutes(String time24) {
 		return Integer.valueOf(time24.split(":")[0]) * 60 + Integer.valueOf(time24.split(":")[1]);
+	}
+
+	/** Minutes of the day, from any day's start, as a 12-hour time such as "11:17 pm". */
+	static String twelveHour(int minutes) {
+		minutes = minutes % 1440;
+		return String.format("%02d:%02d %s", (minutes / 60 + 11) % 12 + 1, minutes % 60, minutes < 720 ? "am" : "pm");
 	}
 
 	/** Lets the media player shadow play the bundled sound. */

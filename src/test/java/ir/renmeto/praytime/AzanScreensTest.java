@@ -100,6 +100,7 @@ public class AzanScreensTest extends AppTestBase {
 		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
 		prefs.edit().putBoolean("customazan", true).commit();
 		azan("Pray!Fajr");
+		assertEquals("Reading file OK!", ShadowToast.getTextOfLatestToast());
 		MediaPlayer playing = players.get(players.size() - 1);
 		assertEquals(file, shadowOf(playing).getDataSource());
 		assertTrue(playing.isPlaying());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,8 +64,10 @@ public class PlacesTest extends AppTestBase {
 
 	@Test
 	public void cityListFiltersAndTheChosenCityReachesMain() {
-		Main main = startMain();
+		ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+		Main main = screen.get();
 		shadowOf(main).clickMenuItem(R.id.item5);
+		screen.pause().stop();
 		CitySelector selector = Robolectric.buildActivity(CitySelector.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals(10, selector.getListView().getAdapter().getCount());
 		type(selector, R.id.editText1, "q");
@@ -75,7 +78,10 @@ public class PlacesTest extends AppTestBase {
 		assertEquals("29.6036,52.5388", prefs.getString("city", null));
 		assertEquals("New place saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(selector.isFinishing());
-		main = startMain();
+		// The user comes back to the same Main.
+		screen.restart().start().resume();
+		ShadowLooper.idleMainLooper();
+		main = screen.get();
 		assertEquals("City: Shiraz", text(main.getWindow().getDecorView(), R.id.textViewCityN));
 		assertEquals(times(PrayTime.Time12, PrayTime.Tehran, "29.6036,52.5388", 3.5).get(0), rows(main)[0][1]);
 	}
@@ -116,7 +122,7 @@ public class PlacesTest extends AppTestBase {
 		type(place, R.id.editText1, "Tehran");
 		place.findViewById(R.id.button1).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Place found", ShadowToast.getTextOfLatestToast());
+		assertEquals("Search finished", ShadowToast.getTextOfLatestToast());
 		assertEquals("35.69", text(place.getWindow().getDecorView(), R.id.textView2));
 		assertEquals("51.42", text(place.getWindow().getDecorView(), R.id.textView3));
 		back(place);
@@ -128,6 +134,8 @@ public class PlacesTest extends AppTestBase {
 		type(missed, R.id.editText1, "Nowhere");
 		missed.findViewById(R.id.button1).performClick();
 		ShadowLooper.idleMainLooper();
+		assertEquals("Search finished", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(missed.getWindow().getDecorView(), R.id.textView2));
 		back(missed);
 		assertFalse(prefs.contains("city"));
 	}

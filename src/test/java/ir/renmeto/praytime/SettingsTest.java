@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,8 @@ public class SettingsTest extends AppTestBase {
 		assertArrayEquals(new CharSequence[] {"Tehran", "Egypt", "Makkah", "MWL", "ISNA", "Karachi", "Jafari"}, ((ListPreference) options.findPreference("caltype")).getEntryValues());
 		assertEquals("Tehran", ((ListPreference) options.findPreference("caltype")).getValue());
 		assertEquals("03.5", ((ListPreference) options.findPreference("timezone")).getValue());
+		prefs.edit().putString("cityName", "Tehran").commit();
+		assertEquals("OK", ShadowToast.getTextOfLatestToast());
 
 		AzanOptions azan = Robolectric.buildActivity(AzanOptions.class).setup().get();
 		assertKeys(azan, "azan_ok", "azantime0", "azantime2", "azantime3", "azantime5", "azantime6", "customazan");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class WidgetTest extends AppTestBase {
 	private static final List<String> NAMES = Arrays.asList("Fajr time", "Sunrise time", "Dhuhr time", "Asr time", "Sunset time", "Maghrib time", "Isha time", "Midnight");
@@ -44,7 +46,7 @@ public class WidgetTest extends AppTestBase {
 		ArrayList<String> times24 = times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5);
 		int midnight = minutes(times24.get(2)) + 11 * 60 + 15;
 		times24.add(String.format("%02d:%02d", midnight / 60, midnight % 60));
-		shown.add(hours24 ? times24.get(7) : String.format("%02d:%02d am", midnight / 60 - 12, midnight % 60));
+		shown.add(hours24 ? times24.get(7) : twelveHour(midnight));
 		int before = NAMES.indexOf(text(widget, R.id.widget_before));
 		int after = NAMES.indexOf(text(widget, R.id.widget_after));
 		assertEquals(shown.get(before), text(widget, R.id.widget_tbefore));
@@ -75,10 +77,27 @@ public class WidgetTest extends AppTestBase {
 	}
 
 	@Test
-	public void storedRateSetsTheUpdateAlarmAndDeletingCancelsIt() {
+	public void midnightAfterTheDaysEndComesAfterIsha() {
+		String dhuhr = times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5).get(2);
+		// Far enough west for Dhuhr at about 12:50, Dhuhr plus 11:15 falls just after 00:00.
+		String west = "32.3255556," + (50.8644444 - (770 - minutes(dhuhr)) / 4.0);
+		prefs.edit().putString("city", west).putBoolean("customtzone", true).commit();
+		// The widget reads the host's clock, so the device's zone is picked to put it at 23:50; the
+		// times stay those of the chosen zone, +03.5.
+		int offset = (23 * 60 + 50 - (int) (System.currentTimeMillis() / 60000 % 1440) + 2160) % 1440 - 720;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+		int midnight = minutes(times(PrayTime.Time24, PrayTime.Tehran, west, 3.5).get(2)) + 675;
+		View widget = widgets().getViewFor(widgets().createWidget(Widget.class, R.layout.widget));
+		assertEquals("Isha time", text(widget, R.id.widget_before));
+		assertEquals("Midnight", text(widget, R.id.widget_after));
+		assertEquals(twelveHour(midnight), text(widget, R.id.widget_tafter));
+		assertEquals(midnight - minutes(text(widget, R.id.widget_textview1)) + " min to midnight", text(widget, R.id.widget_textview));
+	}
+
+	@Test
+	public void updateBroadcastSetsAMinuteAlarmThatUpdatesTheWidgetAndDeletingCancelsIt() {
 		int id = widgets().createWidget(Widget.class, R.layout.widget);
 		SharedPreferences rates = app.getSharedPreferences("ImagesWidgetPrefs", Context.MODE_PRIVATE);
-		rates.edit().putInt("UpdateRate-" + id, 60).commit();
 		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
 		new Widget().onReceive(app, update);
@@ -86,6 +105,12 @@ public class WidgetTest extends AppTestBase {
 		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
 		assertEquals(60000, alarm.interval);
 		assertEquals("images_widget://widget/id/" + id, shadowOf(alarm.operation).getSavedIntent().getDataString());
+		// Each tick goes to the widget, as the manifest routes it, and updates it.
+		Intent tick = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(Widget.class.getName(), app.getPackageManager().queryBroadcastReceivers(tick, 0).get(0).activityInfo.name);
+		((TextView) widgets().getViewFor(id).findViewById(R.id.widget_textview1)).setText("");
+		new Widget().onReceive(app, tick);
+		assertTrue(text(widgets().getViewFor(id), R.id.widget_textview1).matches("\\d\\d:\\d\\d:\\d\\d"));
 		Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED);
 		deleted.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 		new Widget().onReceive(app, deleted);
