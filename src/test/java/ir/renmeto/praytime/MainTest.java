@@ -50,7 +50,7 @@ public class MainTest extends AppTestBase {
 		int fajr = minutes(day.get(0));
 		int maghrib = minutes(day.get(5));
 		// The clock's minute is past Fajr's minute.
-		assertEquals(left(fajr - (fajr / 60 - 4) * 60 - 59, "Fajr"), countdownAt(fajr / 60 - 4, 59));
+		assertEquals(left(fajr - (fajr / 60 - 3) * 60 - 59, "Fajr"), countdownAt(fajr / 60 - 3, 59));
 		assertEquals(left(5, "Maghrib"), countdownAt((maghrib - 5) / 60, (maghrib - 5) % 60));
 		// After the midnight row the next time is tomorrow's Fajr.
 		assertEquals(left(fajr + 10, "Fajr"), countdownAt(23, 50));

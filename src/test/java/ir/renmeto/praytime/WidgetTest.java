@@ -55,9 +55,9 @@ public class WidgetTest extends AppTestBase {
 		// The bar runs from midnight to the next time; past the last time of the day it is Fajr's.
 		ProgressBar bar = widget.findViewById(R.id.pbDefault);
 		assertEquals(minutes(times24.get(after)) * 60, bar.getMax());
-		assertTrue(bar.getProgress() <= bar.getMax() || after == 0);
 		Calendar now = Calendar.getInstance();
-		assertEquals(now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60, bar.getProgress(), 60);
+		// Past the last time of the day the bar stays full.
+		assertEquals(Math.min(now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60, bar.getMax()), bar.getProgress(), 60);
 		assertTrue(text(widget, R.id.widget_textview1).matches("\\d\\d:\\d\\d:\\d\\d"));
 		String countdown = text(widget, R.id.widget_textview);
 		assertTrue(countdown, countdown.contains(" min to ") || NAMES.get(after).equals(countdown));
