@@ -660,10 +660,8 @@ public class Main extends ListActivity {
 		t6.set(0,Integer.valueOf(prayerTimesapp.get(5).split(":")[1]),Integer.valueOf(prayerTimesapp.get(5).split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
 		t7.set(0,Integer.valueOf(prayerTimesapp.get(6).split(":")[1]),Integer.valueOf(prayerTimesapp.get(6).split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
 		t8.set(0,Integer.valueOf(prayerTimes7.split(":")[1]),Integer.valueOf(prayerTimes7.split(":")[0]),cal2.get(Calendar.DAY_OF_MONTH),cal2.get(Calendar.MONTH),cal2.get(Calendar.YEAR));
-		if(!DateFormat.is24HourFormat(getApplicationContext())) {
-			// The midnight row takes the 12-hour form of the other rows: "23:17" shows "11:17 pm".
-			items2[7] = String.format(Locale.US, "%02d:%02d %s", (t8.hour+11)%12+1, t8.minute, t8.hour<12 ? "am" : "pm");
-		}
+		// The midnight row takes the form of the other rows: "23:17" shows "11:17 pm" on a 12-hour device.
+		items2[7] = prayers.format(t8.hour+t8.minute/60.0);
 		// A midnight after 00:00 still comes after Isha, so it is tomorrow's.
 		if (t8.before(t7)) {
 			t8.monthDay++;

@@ -124,7 +124,8 @@ public class PrayTime {
 		return value < 0 ? value + range : value;
 	}
 
-	private String format(double time) {
+	/** A time in hours as the times are given: "HH:mm", or "hh:mm am" and "hh:mm pm" in Time12. */
+	String format(double time) {
 		time = fix(time + 0.5 / 60, 24);
 		if (Double.isNaN(time)) {
 			return "-----";

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 
 public class Widget extends AppWidgetProvider {
@@ -332,7 +331,8 @@ public class Widget extends AppWidgetProvider {
         int time8 = (Integer.valueOf(prayerTimes7.split(":")[0]) * 3600) + (Integer.valueOf(prayerTimes7.split(":")[1]) * 60);
         if (!android.text.format.DateFormat.is24HourFormat(widgetContext.getApplicationContext())) {
             // The midnight shown takes the 12-hour form of the other times: "23:17" shows "11:17 pm".
-            prayerTimes7 = String.format(Locale.US, "%02d:%02d %s", (time8 / 3600 + 11) % 12 + 1, time8 % 3600 / 60, time8 < 43200 ? "am" : "pm");
+            prayers.setTimeFormat(prayers.Time12);
+            prayerTimes7 = prayers.format(time8 / 3600.0);
         }
         // A midnight after 00:00 still comes after Isha, so it counts from the end of this day.
         if (time8 < time7) {

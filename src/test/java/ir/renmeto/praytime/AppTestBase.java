@@ -80,6 +80,12 @@ public abstract class AppTestBase {
 		return Integer.valueOf(time24.split(":")[0]) * 60 + Integer.valueOf(time24.split(":")[1]);
 	}
 
+	/** A place far enough west of the default city for Dhuhr at about 12:50: Dhuhr plus 11:15 falls just after 00:00. */
+	static String lateDhuhrPlace() {
+		String dhuhr = times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5).get(2);
+		return "32.3255556," + (50.8644444 - (770 - minutes(dhuhr)) / 4.0);
+	}
+
 	/** Minutes of the day, from any day's start, as a 12-hour time such as "11:17 pm". */
 	static String twelveHour(int minutes) {
 		minutes = minutes % 1440;

@@ -66,8 +66,7 @@ public class MainTest extends AppTestBase {
 		Main main = startMain();
 		assertEquals(twelveHour(midnight), rows(main)[7][1]);
 		assertEquals(left(100, "midnight"), text(main.getWindow().getDecorView(), R.id.textViewTime));
-		// Far enough west for Dhuhr at about 12:50, Dhuhr plus 11:15 falls just after 00:00.
-		String west = "32.3255556," + (50.8644444 - (770 - minutes(day.get(2))) / 4.0);
+		String west = lateDhuhrPlace();
 		prefs.edit().putString("city", west).putString("midnighttype", "ty2").commit();
 		midnight = minutes(times(PrayTime.Time24, PrayTime.Tehran, west, 3.5).get(2)) + 675;
 		setClock(23, 50);

@@ -78,9 +78,7 @@ public class WidgetTest extends AppTestBase {
 
 	@Test
 	public void midnightAfterTheDaysEndComesAfterIsha() {
-		String dhuhr = times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5).get(2);
-		// Far enough west for Dhuhr at about 12:50, Dhuhr plus 11:15 falls just after 00:00.
-		String west = "32.3255556," + (50.8644444 - (770 - minutes(dhuhr)) / 4.0);
+		String west = lateDhuhrPlace();
 		prefs.edit().putString("city", west).putBoolean("customtzone", true).commit();
 		// The widget reads the host's clock, so the device's zone is picked to put it at 23:50; the
 		// times stay those of the chosen zone, +03.5.
