@@ -26,14 +26,16 @@ public class AlarmPlayer extends Service implements MediaPlayer.OnCompletionList
 			case TelephonyManager.CALL_STATE_IDLE:
 				Log.i(TAG, "PhoneStateListener: CALL_STATE_IDLE, Alarm Player.");
 				break;
-			// Answering or a ringing call stops the sound. A return to idle only logs, so playback
-			// does not resume after the call.
+			// Answering or a ringing call stops the sound and the service. A return to idle only
+			// logs, so playback does not resume after the call.
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				player.stop();
+				stopSelf();
 				Log.i(TAG, "PhoneStateListener: CALL_STATE_OFFHOOK, Alarm Player Stop.");
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 				player.stop();
+				stopSelf();
 				Log.i(TAG, "PhoneStateListener: CALL_STATE_RINGING, Alarm Player Stop.");
 				break;
 			default:
@@ -84,7 +86,9 @@ public class AlarmPlayer extends Service implements MediaPlayer.OnCompletionList
     public void onDestroy() 
     {
 		Log.i(TAG, "onDestroy");
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         player.stop();
+        player.release();
         Log.i(TAG, "onDestroy: Alarm Player Stop.");
     }
     

@@ -53,6 +53,9 @@ public class AudioPlayer extends Service
 			aplayer = MediaPlayer.create(this, myUri1);
 			Log.i(TAG, "onCreate: else created.");
 		}
+		// A file that is gone or can't be played falls back to the bundled az6.
+		if (aplayer == null)
+			aplayer = MediaPlayer.create(this, R.raw.az6);
 		aplayer.setLooping(false); // Set looping
 		Log.i(TAG, "onCreate: Set looping false.");
 	}
@@ -63,6 +66,7 @@ public class AudioPlayer extends Service
 		Log.i(TAG, "onDestroy");
 		instance = null;
         aplayer.stop();
+        aplayer.release();
         Log.i(TAG, "onDestroy: Set player stop.");
     }
     

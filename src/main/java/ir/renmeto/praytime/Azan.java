@@ -156,6 +156,13 @@ public class Azan extends Activity implements  View.OnClickListener, SeekBar.OnS
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
+	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {}
 
 	@Override

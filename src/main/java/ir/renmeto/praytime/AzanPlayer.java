@@ -60,7 +60,7 @@ public class AzanPlayer extends Service implements MediaPlayer.OnCompletionListe
 		Log.w(TAG, "onCreate");
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		String custom_audio = settings.getString("customaudio", "az6");
+		String custom_audio = settings.getString("custom_azan", "az6");
 		Log.i(TAG, custom_audio);
 		
 		// "az6", the default, plays the bundled sound. Other values are file names under TimeFG on
@@ -74,6 +74,9 @@ public class AzanPlayer extends Service implements MediaPlayer.OnCompletionListe
 			Uri myUri1 = Uri.parse(Environment.getExternalStorageDirectory()+"/TimeFG/"+custom_audio);
 			player = MediaPlayer.create(this, myUri1);
 		}
+		// A file that is gone or can't be played falls back to the bundled az6.
+		if (player == null)
+			player = MediaPlayer.create(this, R.raw.az6);
 		
 		player.setLooping(false); // Set looping
 		player.setOnCompletionListener(this);
@@ -86,7 +89,9 @@ public class AzanPlayer extends Service implements MediaPlayer.OnCompletionListe
     public void onDestroy() 
 	{
 		Log.w(TAG, "onDestroy");
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         player.stop();
+        player.release();
     }
     
 	@Override 

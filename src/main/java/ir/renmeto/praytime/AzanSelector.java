@@ -191,12 +191,12 @@ public class AzanSelector extends ListActivity {
 			String[] strings2 = azanStatuses;
 			TextView azan = (TextView)row.findViewById(R.id.textView1);
 			TextView status = (TextView)row.findViewById(R.id.textView2);
-			// The selected azan is highlighted. The stored name loses ".mp3" and is matched as a
-			// substring of the display name.
+			// The selected azan is highlighted. The stored name loses ".mp3" and is matched against
+			// the display name without its prefix.
 			String mm = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("custom_azan", "az6");
 			azan.setText(strings1[position]);
 			status.setText(strings2[position]);
-			if (strings1[position].contains(mm.replace(".mp3", ""))) {
+			if (strings1[position].replace("Shia-", "").replace("Sunni-", "").equals(mm.replace(".mp3", ""))) {
 				azan.setTextColor(Color.RED);
 				azan.setTextSize(20);
 			}
@@ -212,6 +212,11 @@ public class AzanSelector extends ListActivity {
 
     	@Override
     	protected String doInBackground(String... sUrl) {
+    		// The output name follows the same prefix-stripping rule that getView uses to test
+    		// whether the file exists.
+    		String name = sUrl[0].split("%%")[1].replace("Shia-", "").replace("Sunni-", "") + ".mp3";
+    		InputStream input = null;
+    		OutputStream output = null;
     		try {
     			// The part before "%%" is the URL, and the part after it is the display name.
     			URL url = new URL(sUrl[0].split("%%")[0]);
@@ -222,10 +227,8 @@ public class AzanSelector extends ListActivity {
     			int fileLength = connection.getContentLength();
                    
     			// download the file
-    			InputStream input = new BufferedInputStream(url.openStream());
-    			// The output name follows the same prefix-stripping rule that getView uses to test
-    			// whether the file exists.
-    			OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/TimeFG/" + sUrl[0].split("%%")[1].replace("Shia-", "").replace("Sunni-", "") + ".mp3");
+    			input = new BufferedInputStream(url.openStream());
+    			output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/TimeFG/" + name);
                    
     			byte data[] = new byte[1024];
     			long total = 0;
@@ -245,7 +248,15 @@ public class AzanSelector extends ListActivity {
     			output.flush();
     			output.close();
     			input.close();
-    		} catch (Exception e) {}
+    			return name;
+    		} catch (Exception e) {
+    			// A failed download is closed and removed, so it doesn't count as downloaded.
+    			try {
+    				if (output != null) output.close();
+    				if (input != null) input.close();
+    			} catch (Exception e1) {}
+    			new File(Environment.getExternalStorageDirectory() + "/TimeFG/" + name).delete();
+    		}
     		return null;
     	}
     	@Override
@@ -261,7 +272,13 @@ public class AzanSelector extends ListActivity {
     	@Override
     	protected void onPostExecute(String result) {
     		mProgressDialog.dismiss();
-    		Toast.makeText(AzanSelector.this, R.string.sound_sel, Toast.LENGTH_SHORT).show();
+    		// The result is the downloaded file's name, or null when the download failed.
+    		if (result == null) {
+    			Toast.makeText(AzanSelector.this, "Error in downloading!", Toast.LENGTH_LONG).show();
+    		} else {
+    			PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("custom_azan", result).commit();
+    			Toast.makeText(AzanSelector.this, R.string.sound_sel, Toast.LENGTH_SHORT).show();
+    		}
     		// Relaunching this activity rebuilds the list, so the new file shows as downloaded.
     		Intent intent = new Intent(AzanSelector.this, AzanSelector.class);
     		finish();

@@ -10,7 +10,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Toast.makeText(context, "Hello", 5000).show();
+		Toast.makeText(context, "Hello", Toast.LENGTH_LONG).show();
 		Intent i = new Intent(context, Main.class);
 		// A receiver's context is not an activity, so starting an activity from it requires a new
 		// task.

@@ -69,6 +69,7 @@ public class Main extends ListActivity {
 	private Time t6 = new Time();
 	private Time t7 = new Time();
 	private Time t8 = new Time();
+	private Handler handler;
 	private SharedPreferences settings;
 	private PendingIntent pendingIntent;
 	/**
@@ -667,7 +668,7 @@ public class Main extends ListActivity {
 			t8.monthDay++;
 			t8.normalize(true);
 		}
-		final Handler handler = new Handler();
+		handler = new Handler();
 		Runnable r = new Runnable() {
 			// Looked up once, when the runnable is created after setContentView, and reused on
 			// every tick.
@@ -802,8 +803,7 @@ public class Main extends ListActivity {
 				// Redraws every row each tick so the red and green highlights follow the new
 				// ghabli and badi.
 				getListView().invalidateViews();
-				// Reposts itself, so the countdown refreshes once a second for as long as the
-				// handler keeps running.
+				// Reposts itself, so the countdown refreshes once a second until onDestroy.
 				handler.postDelayed(this, 1000);					
 			}
 		};
@@ -844,6 +844,12 @@ public class Main extends ListActivity {
 	protected void onRestart() {
 		super.onRestart();
 		recreate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
     @Override

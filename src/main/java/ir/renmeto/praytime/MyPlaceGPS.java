@@ -20,6 +20,7 @@ public class MyPlaceGPS extends Activity {
 	private static final String TAG = "InSaveLogCat";
 	private EditText lati;
 	private EditText longi;
+	private LocationListener mlocListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,12 +28,18 @@ public class MyPlaceGPS extends Activity {
 		setContentView(R.layout.my_place);
 
 		LocationManager mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		LocationListener mlocListener = new MyLocationListener();
+		mlocListener = new MyLocationListener();
 		// Zero minimum time and distance, so every GPS fix is delivered and overwrites the two
 		// fields.
 		mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
 				mlocListener);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
 	}
 
 	@Override

@@ -27,6 +27,13 @@ public class Preferences extends PreferenceActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+				.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
 	public void onSharedPreferenceChanged(SharedPreferences settings, String key) {
 		if (key.equals("cityName")) {
 			Toast.makeText(this, "OK", 0).show();

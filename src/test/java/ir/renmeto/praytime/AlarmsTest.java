@@ -157,19 +157,31 @@ public class AlarmsTest extends AppTestBase {
 		assertTrue(azan.isPlaying());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue(shadowOf(player.get()).isStoppedBySelf());
+		// Once the service is gone a later call leaves its player alone.
+		player.destroy();
+		shadowOf(azan).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
-	public void azanPlaysTheChosenFileUnderTimeFG() throws Exception {
+	public void azanPlaysTheChosenFileUnderTimeFGOrTheBundledSoundWhenItIsGone() throws Exception {
 		String path = android.os.Environment.getExternalStorageDirectory() + "/TimeFG/Salimi.mp3";
 		DataSource file = DataSource.toDataSource(path);
 		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(1000, 0));
-		prefs.edit().putString("customaudio", "Salimi.mp3").commit();
+		DataSource az6 = sound(R.raw.az6);
+		// The name the azan selector stores.
+		prefs.edit().putString("custom_azan", "Salimi.mp3").commit();
 		switchOn("azan");
 		startMain();
 		fire(alarmsByCode().get(1), AzanPlayer.class);
 		assertEquals(file, shadowOf(players.get(0)).getDataSource());
 		assertTrue(players.get(0).isPlaying());
+		prefs.edit().putString("custom_azan", "Gone.mp3").commit();
+		fire(alarmsByCode().get(1), AzanPlayer.class);
+		assertEquals(az6, shadowOf(players.get(players.size() - 1)).getDataSource());
+		assertTrue(players.get(players.size() - 1).isPlaying());
 	}
 
 	@Test
@@ -179,16 +191,22 @@ public class AlarmsTest extends AppTestBase {
 		switchOn("alarm");
 		prefs.edit().putString("alarm_sound", "alarm1").commit();
 		startMain();
-		fire(alarmsByCode().get(11), AlarmPlayer.class);
+		ServiceController<AlarmPlayer> player = fire(alarmsByCode().get(11), AlarmPlayer.class);
 		Notification notification = notifications().getNotification(2);
 		assertEquals("Prayer time is near", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Get ready for prayer", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		MediaPlayer sound = players.get(0);
 		assertEquals(alarm1, shadowOf(sound).getDataSource());
 		assertTrue(sound.isPlaying());
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		ShadowLooper.idleMainLooper();
 		assertFalse(sound.isPlaying());
+		assertTrue(shadowOf(player.get()).isStoppedBySelf());
+		player.destroy();
+		shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		ShadowLooper.idleMainLooper();
 		notification.contentIntent.send();
 		ShadowLooper.idleMainLooper();
 		assertEquals(AlarmPlayer.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

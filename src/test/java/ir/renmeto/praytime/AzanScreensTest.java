@@ -69,6 +69,16 @@ public class AzanScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void azanTestFallsBackToTheBundledSoundWhenTheChosenFileIsGone() {
+		prefs.edit().putString("custom_azan", "Gone.mp3").commit();
+		Robolectric.buildActivity(AzanTest.class).setup();
+		Robolectric.buildService(AudioPlayer.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		MediaPlayer playing = players.get(players.size() - 1);
+		assertEquals(az6, shadowOf(playing).getDataSource());
+		assertTrue(playing.isPlaying());
+	}
+
+	@Test
 	public void volumeSetupPlaysNothingAndKeepsTheSavedVolume() {
 		prefs.edit().putInt("CurVol", 4).commit();
 		Azan screen = azan("**");

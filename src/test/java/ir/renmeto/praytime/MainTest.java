@@ -8,9 +8,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 public class MainTest extends AppTestBase {
 	private static String left(int minutes, String next) {
@@ -54,6 +58,15 @@ public class MainTest extends AppTestBase {
 		assertEquals(left(5, "Maghrib"), countdownAt((maghrib - 5) / 60, (maghrib - 5) % 60));
 		// After the midnight row the next time is tomorrow's Fajr.
 		assertEquals(left(fajr + 10, "Fajr"), countdownAt(23, 50));
+	}
+
+	@Test
+	public void countdownStopsWithTheScreen() {
+		ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+		View main = screen.get().getWindow().getDecorView();
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("", text(main, R.id.textViewTime));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -88,15 +89,19 @@ public class PlacesTest extends AppTestBase {
 
 	@Test
 	public void gpsFixIsSavedOnBackWhenInRange() {
-		MyPlaceGPS gps = Robolectric.buildActivity(MyPlaceGPS.class).setup().get();
+		ActivityController<MyPlaceGPS> screen = Robolectric.buildActivity(MyPlaceGPS.class).setup();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(35.7);
 		fix.setLongitude(51.4);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		location.simulateLocation(fix);
 		ShadowLooper.idleMainLooper();
-		back(gps);
+		back(screen.get());
 		assertEquals("35.7,51.4", prefs.getString("city", null));
 		assertEquals("My place", prefs.getString("cityName", null));
+		// The closed screen no longer listens to the GPS.
+		screen.pause().stop().destroy();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -76,14 +76,39 @@ public class WidgetTest extends AppTestBase {
 		assertWidgetShowsTheDay(false);
 	}
 
-	@Test
-	public void midnightAfterTheDaysEndComesAfterIsha() {
-		String west = lateDhuhrPlace();
-		prefs.edit().putString("city", west).putBoolean("customtzone", true).commit();
-		// The widget reads the host's clock, so the device's zone is picked to put it at 23:50; the
-		// times stay those of the chosen zone, +03.5.
-		int offset = (23 * 60 + 50 - (int) (System.currentTimeMillis() / 60000 % 1440) + 2160) % 1440 - 720;
+	/**
+	 * The widget reads the host's clock, so the device's zone is picked to put it at the given
+	 * minute of the day, with at least five seconds of that minute left; the times stay those of the
+	 * chosen zone, +03.5.
+	 */
+	private void hostClockAt(int minute) throws InterruptedException {
+		prefs.edit().putBoolean("customtzone", true).commit();
+		long into = System.currentTimeMillis() % 60000;
+		if (into > 55000) {
+			Thread.sleep(60000 - into);
+		}
+		int offset = (minute - (int) (System.currentTimeMillis() / 60000 % 1440) + 2160) % 1440 - 720;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	@Test
+	public void atAPrayersMinuteBothNeighboursShowIt() throws InterruptedException {
+		// Twice: the second time takes Isha on the date of the zone that the first picked.
+		for (int i = 0; i < 2; i++) {
+			hostClockAt(minutes(times(PrayTime.Time24, PrayTime.Tehran, DEFAULT_CITY, 3.5).get(6)));
+		}
+		View widget = widgets().getViewFor(widgets().createWidget(Widget.class, R.layout.widget));
+		String isha = times(PrayTime.Time12, PrayTime.Tehran, DEFAULT_CITY, 3.5).get(6);
+		assertEquals("Isha time", text(widget, R.id.widget_textview));
+		assertEquals("Isha time " + isha, text(widget, R.id.widget_before) + " " + text(widget, R.id.widget_tbefore));
+		assertEquals("Isha time " + isha, text(widget, R.id.widget_after) + " " + text(widget, R.id.widget_tafter));
+	}
+
+	@Test
+	public void midnightAfterTheDaysEndComesAfterIsha() throws InterruptedException {
+		String west = lateDhuhrPlace();
+		prefs.edit().putString("city", west).commit();
+		hostClockAt(23 * 60 + 50);
 		int midnight = minutes(times(PrayTime.Time24, PrayTime.Tehran, west, 3.5).get(2)) + 675;
 		View widget = widgets().getViewFor(widgets().createWidget(Widget.class, R.layout.widget));
 		assertEquals("Isha time", text(widget, R.id.widget_before));
