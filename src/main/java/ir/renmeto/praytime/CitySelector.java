@@ -97,7 +97,7 @@ public class CitySelector extends ListActivity {
 			        // The match is case-sensitive.
 			        if (textlength <= cities[i].length())
 			        {
-			            if(cities[i].toString().contains(et.getText().toString())){
+			            if(cities[i].contains(et.getText().toString())){
 			                array_sort1.add(cities[i]);
 			                // Both lists grow together, so filteredCities[i] and
 			                // filteredCordins[i] stay paired.
@@ -107,8 +107,8 @@ public class CitySelector extends ListActivity {
 			    }
 			    //we should return a list to string array and then apply the list to 
 			    //listview    
-			    filteredCities = (String[]) array_sort1.toArray(new String[array_sort1.size()]);
-			    filteredCordins = (String[]) array_sort2.toArray(new String[array_sort2.size()]);
+			    filteredCities = array_sort1.toArray(new String[array_sort1.size()]);
+			    filteredCordins = array_sort2.toArray(new String[array_sort2.size()]);
 			    
 			    // A new adapter is set on every keystroke. An empty query matches every city,
 			    // since contains("") is true.

@@ -36,7 +36,7 @@ public class Preferences extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences settings, String key) {
 		if (key.equals("cityName")) {
-			Toast.makeText(this, "OK", 0).show();
+			Toast.makeText(this, "OK", Toast.LENGTH_SHORT).show();
 		}
 	}
 
