@@ -165,7 +165,6 @@ public class AzanSelector extends ListActivity {
 			View row = inflater.inflate(R.layout.azan_select_items, parent, false);
 			
 			
-			String[] strings1 = this.strings1;
 			// These are the sizes. Entry i is read into row i's status text below, before the
 			// field is replaced by the status strings.
 			azanStatuses = getResources().getStringArray(R.array.azansSize);
@@ -188,14 +187,13 @@ public class AzanSelector extends ListActivity {
 			
 			azanStatuses = statusList.toArray(new String[statusList.size()]);
 			azanDownloaded = downloadedList.toArray(new Boolean[downloadedList.size()]);
-			String[] strings2 = azanStatuses;
 			TextView azan = (TextView)row.findViewById(R.id.textView1);
 			TextView status = (TextView)row.findViewById(R.id.textView2);
 			// The selected azan is highlighted. The stored name loses ".mp3" and is matched against
 			// the display name without its prefix.
 			String mm = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("custom_azan", "az6");
 			azan.setText(strings1[position]);
-			status.setText(strings2[position]);
+			status.setText(azanStatuses[position]);
 			if (strings1[position].replace("Shia-", "").replace("Sunni-", "").equals(mm.replace(".mp3", ""))) {
 				azan.setTextColor(Color.RED);
 				azan.setTextSize(20);

@@ -130,9 +130,8 @@ public class CitySelector extends ListActivity {
 		public View getView(int position, View convertView, ViewGroup parent){
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row = inflater.inflate(R.layout.city_list_items, parent, false);
-			String[] itemscity = this.strings;
 			TextView tvcity = (TextView)row.findViewById(R.id.textView1);
-			tvcity.setText(itemscity[position]);
+			tvcity.setText(strings[position]);
 			return row;
 		}
    }

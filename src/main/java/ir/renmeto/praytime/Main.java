@@ -717,7 +717,7 @@ public class Main extends ListActivity {
                     HTime = ""+t81.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t81.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time1), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time1), RTime));
 				} else if (t1.before(t_now)&t2.after(t_now)) {
 					ghabli = 1;
 					badi = 2;
@@ -727,7 +727,7 @@ public class Main extends ListActivity {
                     HTime = ""+t12.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t12.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time2), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time2), RTime));
 				} else if (t2.before(t_now)&t3.after(t_now)) {
 					ghabli = 2;
 					badi = 3;
@@ -737,7 +737,7 @@ public class Main extends ListActivity {
                     HTime = ""+t23.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t23.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time3), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time3), RTime));
 				} else if (t3.before(t_now)&t4.after(t_now)) {
 					ghabli = 3;
 					badi = 4;
@@ -747,7 +747,7 @@ public class Main extends ListActivity {
                     HTime = ""+t34.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t34.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time4), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time4), RTime));
 				} else if (t4.before(t_now)&t5.after(t_now)) {
 					ghabli = 4;
 					badi = 5;
@@ -757,7 +757,7 @@ public class Main extends ListActivity {
                     HTime = ""+t45.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t45.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time5), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time5), RTime));
 				} else if (t5.before(t_now)&t6.after(t_now)) {
 					ghabli = 5;
 					badi = 6;
@@ -767,7 +767,7 @@ public class Main extends ListActivity {
                     HTime = ""+t56.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t56.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time6), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time6), RTime));
 				} else if (t6.before(t_now)&t7.after(t_now)) {
 					ghabli = 6;
 					badi = 7;
@@ -777,7 +777,7 @@ public class Main extends ListActivity {
                     HTime = ""+t67.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t67.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time7), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time7), RTime));
 				} else if (t7.before(t_now)&t8.after(t_now)) {
 					ghabli = 7;
 					badi = 8;
@@ -787,7 +787,7 @@ public class Main extends ListActivity {
 					HTime = ""+t78.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t78.hour==0)
 						HTime = "";
-                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time8), String.valueOf(RTime)));
+                    txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time8), RTime));
 				} else if (t8.before(t_now)) {
 					ghabli = 8;
 					badi = 1;
@@ -798,7 +798,7 @@ public class Main extends ListActivity {
 					HTime = ""+t81.hour+" "+getResources().getString(R.string.bala_t1)+" ";
 					if (t81.hour==0)
 						HTime = "";
-					txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time1), String.valueOf(RTime)));
+					txtTime.setText(HTime+String.format(getResources().getString(R.string.remaning_time1), RTime));
 				}
 				// Redraws every row each tick so the red and green highlights follow the new
 				// ghabli and badi.
@@ -915,12 +915,10 @@ public class Main extends ListActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View row=inflater.inflate(resLay_items, parent, false);
-            String[] itemstitr = strings1;
-            String[] itemsnom = strings2;
             TextView tv = (TextView) row.findViewById(R.id.textView1);
             TextView tvno = (TextView) row.findViewById(R.id.textView2);
-            tv.setText(itemstitr[position]);
-            tvno.setText(itemsnom[position]);
+            tv.setText(strings1[position]);
+            tvno.setText(strings2[position]);
             // position is 0-based and ghabli is 1-based, hence the +1. The previous entry is shown
             // red.
             if (position+1==ghabli) {

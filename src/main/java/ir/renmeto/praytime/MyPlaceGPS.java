@@ -99,9 +99,6 @@ public class MyPlaceGPS extends Activity {
 		 * Each fix replaces whatever the user has typed in the fields.
 		 */
 		public void onLocationChanged(Location loc) {
-			double latitude = loc.getLatitude();
-			double longitude = loc.getLongitude();
-			
 			lati = (EditText) findViewById(R.id.editText1);
 			longi = (EditText) findViewById(R.id.editText2);
 		

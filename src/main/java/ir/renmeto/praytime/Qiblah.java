@@ -129,12 +129,7 @@ public class Qiblah extends Activity {
 							.cos(radLong));
 			V = (float) Math.atan2(Y, X);
 			V=(float) Math.toDegrees(V);
-			if (V < 0) {
-				azimuth =  event.values[0]; 
-	
-			} else {
-				azimuth =  event.values[0];
-			}
+			azimuth =  event.values[0];
 			
 			Log.i("---","D4: " +  event.values[0]);
 			// Example: V = −135 becomes 495; the value sent to the view is heading plus this and

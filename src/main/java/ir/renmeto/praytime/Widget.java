@@ -351,7 +351,6 @@ public class Widget extends AppWidgetProvider {
         if (nowsec == time1) {
             txtTime = widgetContext.getResources().getString(R.string.fajrTime);
             Saf = txtTime + "#" + prayerTimes.get(0);
-            txtTime=widgetContext.getResources().getString(R.string.fajrTime);
             Sbe = Saf;
             Taf=String.valueOf(time1);
             Tbe=String.valueOf(time1);
@@ -411,7 +410,7 @@ public class Widget extends AppWidgetProvider {
                 HTime = "";
             }
             String forMat1 = widgetContext.getResources().getString(R.string.remaning_time1);
-            txtTime = HTime + String.format(forMat1, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat1, RTime);
 
         } else if (nowsec < time2 & nowsec > time1) {
             Tbe=String.valueOf(time1);
@@ -424,7 +423,7 @@ public class Widget extends AppWidgetProvider {
                 HTime = "";
             }
             String forMat2 = widgetContext.getResources().getString(R.string.remaning_time2);
-            txtTime = HTime + String.format(forMat2, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat2, RTime);
         } else if (nowsec < time3 & nowsec > time2) {
             Tbe=String.valueOf(time2);
             Taf=String.valueOf(time3);
@@ -437,7 +436,7 @@ public class Widget extends AppWidgetProvider {
 
             }
             String forMat3 = widgetContext.getResources().getString(R.string.remaning_time3);
-            txtTime = HTime + String.format(forMat3, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat3, RTime);
         } else if (nowsec < time4 & nowsec > time3) {
             Tbe=String.valueOf(time3);
             Taf=String.valueOf(time4);
@@ -450,7 +449,7 @@ public class Widget extends AppWidgetProvider {
 
             }
             String forMat4 = widgetContext.getResources().getString(R.string.remaning_time4);
-            txtTime = HTime + String.format(forMat4, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat4, RTime);
         } else if (nowsec < time5 & nowsec > time4) {
             Tbe=String.valueOf(time4);
             Taf=String.valueOf(time5);
@@ -463,7 +462,7 @@ public class Widget extends AppWidgetProvider {
 
             }
             String forMat5 = widgetContext.getResources().getString(R.string.remaning_time5);
-            txtTime = HTime + String.format(forMat5, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat5, RTime);
         } else if (nowsec < time6 & nowsec > time5) {
             Tbe=String.valueOf(time5);
             Taf=String.valueOf(time6);
@@ -476,7 +475,7 @@ public class Widget extends AppWidgetProvider {
 
             }
             String forMat6 = widgetContext.getResources().getString(R.string.remaning_time6);
-            txtTime = HTime + String.format(forMat6, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat6, RTime);
         } else if (nowsec < time7 & nowsec > time6) {
             Tbe=String.valueOf(time6);
             Taf=String.valueOf(time7);
@@ -489,7 +488,7 @@ public class Widget extends AppWidgetProvider {
 
             }
             String forMat7 = widgetContext.getResources().getString(R.string.remaning_time7);
-            txtTime = HTime + String.format(forMat7, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat7, RTime);
         } else if (nowsec < time8 & nowsec > time7) {
             Tbe=String.valueOf(time7);
             Taf=String.valueOf(time8);
@@ -502,7 +501,7 @@ public class Widget extends AppWidgetProvider {
 
             }
             String forMat8 = widgetContext.getResources().getString(R.string.remaning_time8);
-            txtTime = HTime + String.format(forMat8, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat8, RTime);
         } else if (nowsec > time8) {
             Tbe=String.valueOf(time8);
             Taf=String.valueOf(time1);
@@ -514,7 +513,7 @@ public class Widget extends AppWidgetProvider {
                 HTime = "";
             }
             String forMat1 = widgetContext.getResources().getString(R.string.remaning_time1);
-            txtTime = HTime + String.format(forMat1, String.valueOf(RTime));
+            txtTime = HTime + String.format(forMat1, RTime);
 
         }
         // The order here must match the indices read in onUpdate.
