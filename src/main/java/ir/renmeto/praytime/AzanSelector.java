@@ -191,10 +191,10 @@ public class AzanSelector extends ListActivity {
 			TextView status = (TextView)row.findViewById(R.id.textView2);
 			// The selected azan is highlighted. The stored name loses ".mp3" and is matched against
 			// the display name without its prefix.
-			String mm = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("custom_azan", "az6");
+			String customazan = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("custom_azan", "az6");
 			azan.setText(strings1[position]);
 			status.setText(azanStatuses[position]);
-			if (strings1[position].replace("Shia-", "").replace("Sunni-", "").equals(mm.replace(".mp3", ""))) {
+			if (strings1[position].replace("Shia-", "").replace("Sunni-", "").equals(customazan.replace(".mp3", ""))) {
 				azan.setTextColor(Color.RED);
 				azan.setTextSize(20);
 			}
